@@ -1,0 +1,9 @@
+package com.evrotia.goscreenlock.theme.gosmstriangle.view;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder
+{
+    // dummy class
+}
