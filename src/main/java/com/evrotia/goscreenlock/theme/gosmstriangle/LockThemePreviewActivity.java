@@ -83,8 +83,8 @@ public class LockThemePreviewActivity extends ThemeActivity {
         downloadButton.setOnClickListener(downloadClickListener);
 
         loadPreviews();
-        container.setTabs(tabs);
-        container.setPageListener(new LockThemePageListener(this));
+        container.setPages(tabs);
+        container.setOnPageChangeListener(new LockThemePageListener(this));
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt("current_tab");
         }

@@ -54,12 +54,12 @@ public class SMSThemePreviewActivity extends ThemeActivity {
 		downloadButton.setOnClickListener(downloadClickListener);
 		
 		// This must run after tipsLayout and indicator are looked up, because initPreviews uses
-		// both. It must also run before setPreviews, which reads the tabs array that initPreviews
+		// both. It must also run before setPages, which reads the tabs array that initPreviews
 		// fills.
 		initPreviews();
 
-		this.container.setPreviews(tabs);
-		this.container.setPageChangeListener(new SMSThemePageListener(this));
+		this.container.setPages(tabs);
+		this.container.setOnPageChangeListener(new SMSThemePageListener(this));
 
 		// On recreation, restores the page index saved under "current_tab". Otherwise currentTab
 		// keeps its inherited value.

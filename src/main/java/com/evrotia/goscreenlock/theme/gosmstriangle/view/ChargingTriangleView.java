@@ -163,24 +163,30 @@ public final class ChargingTriangleView extends FrameLayout implements
 		addView(loadingView, loadingViewParams);
 	}
 
+	/**
+	 * A maxCount above 10 picks the high images: 11 gives high, 10 gives low.
+	 */
+	void applyChargingImages(Context context) {
+		if (ScreenConfig.maxCount > 10) {
+			smallChargingTriangle
+					.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
+							R.drawable.triangle_small_charging_high)));
+			bigChargingTriangle
+					.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
+							R.drawable.triangle_big_charging_high)));
+		} else {
+			smallChargingTriangle
+					.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
+							R.drawable.triangle_small_charging_low)));
+			bigChargingTriangle
+					.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
+							R.drawable.triangle_big_charging_low)));
+		}
+	}
+
 	private void updateCharging(Context context) {
-		// A maxCount above 10 picks the high images: 11 gives high, 10 gives low.
 		if (ScreenConfig.switchState == 1) {
-			if (ScreenConfig.maxCount > 10) {
-				smallChargingTriangle
-						.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
-								R.drawable.triangle_small_charging_high)));
-				bigChargingTriangle
-						.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
-								R.drawable.triangle_big_charging_high)));
-			} else {
-				smallChargingTriangle
-						.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
-								R.drawable.triangle_small_charging_low)));
-				bigChargingTriangle
-						.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
-								R.drawable.triangle_big_charging_low)));
-			}
+			applyChargingImages(context);
 
 			// Removing first keeps a single pending monitorTask however often this runs. It first
 			// runs 150 ms later.

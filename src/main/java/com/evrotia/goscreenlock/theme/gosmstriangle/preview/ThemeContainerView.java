@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.gosmstriangle.preview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -17,14 +18,14 @@ import com.evrotia.goscreenlock.theme.gosmstriangle.preview.pager.ScrollHost;
  * Horizontal pager in which each child is one view wide and PageScroller draws and animates the
  * pages.
  */
-public class ScreenScrollerView extends RelativeLayout implements GestureDetector.OnGestureListener, ScrollHost {
+public class ThemeContainerView extends RelativeLayout implements GestureDetector.OnGestureListener, ScrollHost {
     private PageChangeListener listener;
     private PageView[] pages;
     private PageScroller scroller;
     protected GestureDetector gestureDetector;
     private boolean horizontalScroll;
 
-    public ScreenScrollerView(Context context, AttributeSet attrs) {
+    public ThemeContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new PageScroller(this);
         gestureDetector = new GestureDetector(this);
@@ -97,6 +98,40 @@ public class ScreenScrollerView extends RelativeLayout implements GestureDetecto
         if (scroller != null) {
             scroller.setSize(width, height);
         }
+        // Now that the height is known, each preview page adds its picture.
+        for (int i = 0; pages != null && i < pages.length; i++) {
+            if (pages[i] instanceof PreviewContainerView) {
+                ((PreviewContainerView) pages[i]).scheduleLayout(height);
+            }
+        }
+    }
+
+    /**
+     * Shows the restored page; it takes its place once setSize knows the page size.
+     */
+    public final void handleCreate(Bundle savedInstanceState, int currentTab) {
+        scroller.setCurrentPage(currentTab);
+    }
+
+    public final void handleResume() {
+    }
+
+    public final void handlePause() {
+    }
+
+    public final void handleStart() {
+    }
+
+    public final void handleStop() {
+    }
+
+    public final void handleDestroy() {
+    }
+
+    public final void handleActivityResult() {
+    }
+
+    public final void handleSaveInstanceState() {
     }
 
     @Override
