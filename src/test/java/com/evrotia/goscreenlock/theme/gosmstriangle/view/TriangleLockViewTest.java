@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -236,6 +237,22 @@ public class TriangleLockViewTest {
         app().sendBroadcast(new Intent("triangle_failed_bluth_change"));
         List<Intent> asked = sent(SWITCH);
         assertEquals(-1, asked.get(asked.size() - 1).getIntExtra("switch_state", 0));
+    }
+
+    @Test
+    public void toggleTapSwitchesWifiThroughTheSwitcher() {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        config(0, 0, 0, 50);
+        show("lockscreen", 0);
+        SwitchBarView bar = (SwitchBarView) TriangleLockView.contentView.getChildAt(0);
+        int off = colour(bar.wifiToggle);
+        touch(bar.wifiToggle, MotionEvent.ACTION_DOWN, new int[] {1, 1260});
+        touch(bar.wifiToggle, MotionEvent.ACTION_UP, new int[] {1, 1260});
+        idle(3100);
+        assertTrue(wifi.isWifiEnabled());
+        assertTrue(bar.wifiToggle.canToggle);
+        assertTrue(colour(bar.wifiToggle) != off);
     }
 
     @Test
