@@ -69,7 +69,7 @@ public class LockerExample {
         View decor = activity.getWindow().getDecorView();
         writePng(decor, decor.getWidth(), decor.getHeight(), "target/launcher-screen.png");
 
-        // (b) The locker app loads the lock screen and drags the handle onto home. The background
+        // (b) The locker app loads the lock screen and drags the handle onto each target. The background
         // layers pulse for ever, so frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);
         Context context = app;
@@ -100,15 +100,20 @@ public class LockerExample {
         lock.layout(0, 0, w, h);
         writePng(lock, w, h, "target/lock-screen.png");
 
-        int x = w / 2;
-        long down = SystemClock.uptimeMillis();
-        int[] ys = {h - h * 406 / 1280, h - h * 500 / 1280, h - h * 650 / 1280, h - h * 720 / 1280};
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) {
-            lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        // The handle rests at the centre; home sits above it, phone and sms at the lower corners.
+        int[][] targets = {{w / 2, h - h * 720 / 1280}, {30, h - h * 231 / 1280}, {w - 30, h - h * 231 / 1280}};
+        for (int[] target : targets) {
+            long down = SystemClock.uptimeMillis();
+            int x = w / 2;
+            int y = h - h * 406 / 1280;
+            lock.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 4; i++) {
+                lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE,
+                        x + (target[0] - x) * i / 4, y + (target[1] - y) * i / 4, 0));
+            }
+            lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, target[0], target[1], 0));
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        lock.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, ys[3], 0));
-        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Clock: " + clockText(lock));
 
         lock.onHide();
