@@ -105,15 +105,18 @@ public class SwitchReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			on = false;
 		}
-		Intent state = new Intent(SwitchActions.ACTIONS[STATE_INDEX[which - 1]]);
+		Intent state = new Intent(STATES[which - 1]);
 		state.putExtra("STATUS", on ? 1 : 0);
 		context.sendBroadcast(state);
 	}
 
 	/**
-	 * Switch ids 1 to 5 in SwitchActions.ACTIONS: wifi, bluetooth, ringer, gprs, flash light.
+	 * The state action of each switch id, 1 to 5.
 	 */
-	private static final int[] STATE_INDEX = { 0, 2, 3, 1, 4 };
+	private static final String[] STATES = {
+			SwitchActions.WIFI, SwitchActions.BLUETOOTH, SwitchActions.RINGER,
+			SwitchActions.GPRS, SwitchActions.FLASH_LIGHT
+	};
 
 	private static WifiManager wifi(Context context) {
 		return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
