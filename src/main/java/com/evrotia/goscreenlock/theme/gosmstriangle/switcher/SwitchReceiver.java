@@ -12,7 +12,8 @@ import android.telephony.TelephonyManager;
 /**
  * Takes the lock screen's toggle requests: switch_state 1 wifi, 2 bluetooth, 3 ringer, 4 mobile
  * data, 5 flashlight flips that switch and answers with its state action (STATUS 1 for on, or
- * for a silent ringer); -1 answers with all five. A refused change answers with the failure action.
+ * for a ringer that isn't normal); -1 answers with all five. A refused change answers with the
+ * failure action.
  */
 public class SwitchReceiver extends BroadcastReceiver {
 
@@ -93,7 +94,7 @@ public class SwitchReceiver extends BroadcastReceiver {
 				on = adapter != null && adapter.isEnabled();
 				break;
 			case 3:
-				on = audio(context).getRingerMode() == AudioManager.RINGER_MODE_SILENT;
+				on = audio(context).getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
 				break;
 			case 4:
 				on = phone(context).isDataEnabled();

@@ -246,7 +246,7 @@ public final class ChargingTriangleView extends FrameLayout implements
 	/**
 	 * Any missed call or message hands over to startSpin. Otherwise the outline is swapped for the
 	 * two rotators. They spin continuously only while switchState isn't 1 and the panel is hidden,
-	 * and each timeout is posted after exactly one turn.
+	 * and each timeout is posted after exactly one turn, replacing any still pending.
 	 */
 	public static void showChargingState() {
 		if (ScreenConfig.missedCallCount > 0
@@ -260,10 +260,12 @@ public final class ChargingTriangleView extends FrameLayout implements
 			if (ScreenConfig.switchState != 1 && !TriangleLockView.isContentVisible()) {
 				rotateTriangleOne.startAnimation(bigSpin);
 				bigSpinStartTime = System.currentTimeMillis();
+				bigSpinHandler.removeCallbacks(bigSpinTimeout);
 				bigSpinHandler.postDelayed(bigSpinTimeout, 3000);
 				
 				rotateTriangleTwo.startAnimation(smallSpin);
 				smallSpinStartTime = System.currentTimeMillis();
+				smallSpinHandler.removeCallbacks(smallSpinTimeout);
 				smallSpinHandler.postDelayed(smallSpinTimeout, 4000);
 			}
 		}

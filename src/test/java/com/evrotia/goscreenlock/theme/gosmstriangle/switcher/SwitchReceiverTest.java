@@ -67,11 +67,14 @@ public class SwitchReceiverTest {
         assertState(request(2), SwitchActions.BLUETOOTH, 1);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 
+        // Vibrate reads as off, as the toggle reads it: a tap takes it to normal.
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        assertState(request(3), SwitchActions.RINGER, 1);
-        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        assertEquals(1, request(-1).get(2).getIntExtra("STATUS", -1));
         assertState(request(3), SwitchActions.RINGER, 0);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertState(request(3), SwitchActions.RINGER, 1);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
 
         assertState(request(4), SwitchActions.GPRS, 1);
         assertTrue(((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled());

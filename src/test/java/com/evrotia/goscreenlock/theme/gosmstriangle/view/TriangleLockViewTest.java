@@ -161,8 +161,14 @@ public class TriangleLockViewTest {
         TriangleLockView lock = show("lockscreen", 0);
         assertEquals(View.GONE, ChargingTriangleView.triangleOutside.getVisibility());
         assertTrue(ChargingTriangleView.isRotating());
+        // The locker triggers a second after the restore: the spin restarts there, and the start
+        // time moves only when a whole turn from that restart is done.
+        idle(1000);
+        lock.onTrigger();
         ChargingTriangleView.bigSpinStartTime = 0;
-        idle(3000);
+        idle(2999);
+        assertEquals(0, ChargingTriangleView.bigSpinStartTime);
+        idle(1);
         // Each finished turn moves the start time on and waits for the next.
         assertTrue(ChargingTriangleView.bigSpinStartTime > 0);
         assertTrue(ChargingTriangleView.bigSpinHandler.hasCallbacks(ChargingTriangleView.bigSpinTimeout));
