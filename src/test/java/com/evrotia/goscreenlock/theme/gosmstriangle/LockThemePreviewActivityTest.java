@@ -159,5 +159,9 @@ public class LockThemePreviewActivityTest {
         assertEquals(R.drawable.theme_preview_indicator_focus, focusedDot((ImageView) indicator.getChildAt(1)));
         indicator.setCount(2);
         assertEquals(R.drawable.theme_preview_indicator_unfocus, focusedDot((ImageView) indicator.getChildAt(1)));
+        // Fewer dots than the old focused index: focusing one of them still works.
+        indicator.setCount(1);
+        indicator.setFocusedIndex(0);
+        assertEquals(R.drawable.theme_preview_indicator_focus, focusedDot((ImageView) indicator.getChildAt(0)));
     }
 }

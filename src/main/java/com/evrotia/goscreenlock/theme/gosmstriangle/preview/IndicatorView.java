@@ -49,10 +49,11 @@ public class IndicatorView extends LinearLayout {
     }
 
     /**
-     * Replaces every dot with a fresh unfocused one; focusedIndex keeps its old value.
+     * Replaces every dot with a fresh unfocused one; focusedIndex starts over at 0.
      */
     public final void setCount(int count) {
         this.count = count;
+        focusedIndex = 0;
         int cnt = this.count;
 
         if (dots != null) {

@@ -291,7 +291,7 @@ public final class PageScroller extends TimedAnimation {
 	private PageView getPageView(int i) {
 		if (i >= 0 && i < this.pageCount) {
 			PageView v = this.host.getPageView(i);
-			boolean visible = v.getVisibility() == View.VISIBLE;
+			boolean visible = v != null && v.getVisibility() == View.VISIBLE;
 			if (v != null && visible) {
 				return v;
 			}

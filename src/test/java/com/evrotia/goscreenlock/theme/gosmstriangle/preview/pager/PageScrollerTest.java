@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -48,6 +49,8 @@ public class PageScrollerTest {
     @Test
     public void scrollRoundsToTheNearestPage() {
         threePages();
+        // A page the host has not made yet is drawn as nothing.
+        assertTrue(scroller.drawScene(new Canvas()));
         touch(MotionEvent.ACTION_DOWN, 400, 0);
         touch(MotionEvent.ACTION_MOVE, 161, 2000);
         assertEquals(239, scroller.scrollPos);
