@@ -288,9 +288,9 @@ public final class ChargingTriangleView extends FrameLayout implements
 			// The start time is reset so the next call measures from this settle.
 			bigSpinStartTime = time;
 			// Examples: 1500 ms gives 180° and ends at 240°, while 1000 ms gives 120° and stays
-			// put. The angle isn't reduced modulo 360, so 4000 ms gives 480° and the else branch
-			// turns it back to 360°. 0 ms gives a full turn from 0°.
-			float startAngle = 360f * ((float) elapsed / bigSpinDuration);
+			// put. Whole turns are dropped, so 4000 ms gives 120° as 1000 ms does. 0 ms gives a full
+			// turn from 0°.
+			float startAngle = 360f * ((float) (elapsed % bigSpinDuration) / bigSpinDuration);
 			float endingAngle;
 			if (startAngle > 0 && startAngle <= 120) {
 				endingAngle = 120f;
@@ -318,8 +318,8 @@ public final class ChargingTriangleView extends FrameLayout implements
 			long elapsed2 = time2 - smallSpinStartTime;
 			smallSpinStartTime = time2;
 			// The small angle counts down from 360. 1000 ms gives 270° and ends at 240°, while
-			// 3000 ms gives 90° and ends at 0°. Past 4000 ms the angle is negative and ends at 0°.
-			float startAngle2 = 360f * (1f - (float)elapsed2 / smallSpinDuration);
+			// 3000 ms gives 90° and ends at 0°. Whole turns are dropped, as for the big one.
+			float startAngle2 = 360f * (1f - (float)(elapsed2 % smallSpinDuration) / smallSpinDuration);
 			float endingAngle2;
 			if (startAngle2 < 360 && startAngle2 >= 240) {
 				endingAngle2 = 240f;

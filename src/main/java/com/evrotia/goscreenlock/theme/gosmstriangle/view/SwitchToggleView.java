@@ -33,7 +33,7 @@ final class SwitchToggleView extends ImageView {
 
 	/**
 	 * The image changes only on a real change. canToggle is reset on every call, including updates
-	 * from the state receiver.
+	 * from the state receiver; onTouchEvent keeps a pending request's flag across its own calls.
 	 */
 	public void setState(int state) {
 		if (currentState != state) {
@@ -53,6 +53,7 @@ final class SwitchToggleView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		super.onTouchEvent(ev);
+		boolean pending = !canToggle;
 		
 		switch (ev.getAction()) {
 		// A press previews the opposite state, and lastState keeps the one to restore.
@@ -62,9 +63,10 @@ final class SwitchToggleView extends ImageView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// canToggle is false while a request is pending. In that case the touch only restores
-			// the recorded state.
-			if (canToggle) {
+			// canToggle is false while a request is pending. In that case, and on a cancel or a
+			// release outside the bounds, the touch only restores the recorded state.
+			if (canToggle && ev.getAction() == MotionEvent.ACTION_UP
+					&& new RectF(0, 0, getWidth(), getHeight()).contains(ev.getX(), ev.getY())) {
 				setState(lastState == 2 ? 1 : 2);
 				
 				Intent intent = new Intent("com.evrotia.goscreenlock.theme.gosmstriangle.switch");
@@ -92,6 +94,9 @@ final class SwitchToggleView extends ImageView {
 				setState(lastState == 2 ? 1 : 2);
 			}
 			break;
+		}
+		if (pending) {
+			canToggle = false;
 		}
 		return true;
 	}

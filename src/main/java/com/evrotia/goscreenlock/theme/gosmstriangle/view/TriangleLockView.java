@@ -47,6 +47,7 @@ public final class TriangleLockView extends FrameLayout implements
 	ImageView backgroundImageThree;
 	ChargingTriangleView chargingView;
 	ImageView spinnerImage;
+	RotateAnimation spinAnimation;
 
 	public TriangleLockView(Context context) {
 		super(context);
@@ -150,7 +151,7 @@ public final class TriangleLockView extends FrameLayout implements
 		addView(progressView, progressParams);
 
 		// add preview spinner
-		RotateAnimation spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+		spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		spinAnimation.setDuration(1500);
 		spinAnimation.setRepeatCount(-1);
@@ -217,6 +218,8 @@ public final class TriangleLockView extends FrameLayout implements
 			spinnerImage
 					.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(
 							getContext(), R.drawable.juhua_before)));
+			// onHide stops the spin, so it starts again here.
+			spinnerImage.startAnimation(spinAnimation);
 		}
 
 		// start the background animations

@@ -108,14 +108,14 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 		case MotionEvent.ACTION_UP:
 
 			// Snaps back to rest: centred horizontally, 452 to 360 units above the bottom (828-920
-			// on a 1280 screen).
+			// on a 1280 screen). The old and new positions are both redrawn.
+			Rect updateRect = new Rect(unlockRect);
 			unlockRect = new Rect((ScreenConfig.screenWidth - ScreenConfig.screenHeight
 					* 92 / 1280) / 2, ScreenConfig.screenHeight
 					- ScreenConfig.screenHeight * 452 / 1280,
 					(ScreenConfig.screenWidth + ScreenConfig.screenHeight * 92 / 1280) / 2,
 					ScreenConfig.screenHeight - ScreenConfig.screenHeight
 							* 360 / 1280);
-			Rect updateRect = new Rect(unlockRect);
 			updateRect.union(unlockRect);
 			invalidate(updateRect);
 
@@ -161,6 +161,8 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 			break;
 		case MotionEvent.ACTION_MOVE:
 
+			// dragging becomes true whenever the finger is outside every target, so each entry into
+			// a target vibrates once; the stage below is re-applied on every move inside it.
 			if ((homeArea.contains(xTouch, yTouch)
 					|| phoneArea.contains(xTouch, yTouch) || smsArea.contains(
 						xTouch, yTouch))
@@ -171,19 +173,16 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 
 			if (homeArea.contains(xTouch, yTouch)) {
 				// home
-				UnlockUtils.vibrate2(this.getContext());
 				this.getContext();
 				TriangleUnlockView.applyStage(0);
 				TriangleUnlockView.hideStage(0);
 			} else if (phoneArea.contains(xTouch, yTouch)) {
 				// phone
-				UnlockUtils.vibrate2(this.getContext());
 				this.getContext();
 				TriangleUnlockView.applyStage(1);
 				TriangleUnlockView.hideStage(1);
 			} else if (smsArea.contains(xTouch, yTouch)) {
 				// sms
-				UnlockUtils.vibrate2(this.getContext());
 				this.getContext();
 				TriangleUnlockView.applyStage(2);
 				TriangleUnlockView.hideStage(2);

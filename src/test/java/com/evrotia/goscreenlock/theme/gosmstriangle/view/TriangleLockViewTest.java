@@ -218,8 +218,9 @@ public class TriangleLockViewTest {
             }
         }
         config(0, 0, 0, 50);
-        show("lockscreen", 0);
+        TriangleLockView lock = show("lockscreen", 0);
         TriangleLockView.switchView.performClick();
+        layout(lock);
         SwitchBarView bar = (SwitchBarView) TriangleLockView.contentView.getChildAt(0);
         int off = colour(bar.wifiToggle);
         shadowOf(app()).clearBroadcastIntents();
@@ -227,6 +228,11 @@ public class TriangleLockViewTest {
         touch(bar.wifiToggle, MotionEvent.ACTION_DOWN, new int[] {1, 1260});
         touch(bar.wifiToggle, MotionEvent.ACTION_UP, new int[] {1, 1260});
         assertEquals(1, sent(SWITCH).get(0).getIntExtra("switch_state", 0));
+        assertTrue(colour(bar.wifiToggle) != off);
+        // A second tap while the request is pending sends nothing and keeps the image.
+        touch(bar.wifiToggle, MotionEvent.ACTION_DOWN, new int[] {1, 1260});
+        touch(bar.wifiToggle, MotionEvent.ACTION_UP, new int[] {1, 1260});
+        assertEquals(1, sent(SWITCH).size());
         assertTrue(colour(bar.wifiToggle) != off);
         idle(3000);
         assertEquals(-1, sent(SWITCH).get(1).getIntExtra("switch_state", 0));
@@ -243,6 +249,14 @@ public class TriangleLockViewTest {
         app().sendBroadcast(new Intent("triangle_failed_bluth_change"));
         List<Intent> asked = sent(SWITCH);
         assertEquals(-1, asked.get(asked.size() - 1).getIntExtra("switch_state", 0));
+
+        // Pressed, then released outside: nothing is sent and the image stays.
+        int ringer = colour(bar.ringerToggle);
+        touch(bar.ringerToggle, MotionEvent.ACTION_DOWN, new int[] {1, 1260});
+        touch(bar.ringerToggle, MotionEvent.ACTION_MOVE, new int[] {-1, 0});
+        touch(bar.ringerToggle, MotionEvent.ACTION_UP, new int[] {-1, 0});
+        assertEquals(asked.size(), sent(SWITCH).size());
+        assertEquals(ringer, colour(bar.ringerToggle));
     }
 
     @Test
@@ -250,7 +264,9 @@ public class TriangleLockViewTest {
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         config(0, 0, 0, 50);
-        show("lockscreen", 0);
+        TriangleLockView lock = show("lockscreen", 0);
+        TriangleLockView.switchView.performClick();
+        layout(lock);
         SwitchBarView bar = (SwitchBarView) TriangleLockView.contentView.getChildAt(0);
         int off = colour(bar.wifiToggle);
         touch(bar.wifiToggle, MotionEvent.ACTION_DOWN, new int[] {1, 1260});
