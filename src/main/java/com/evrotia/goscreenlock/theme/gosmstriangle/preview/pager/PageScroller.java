@@ -292,7 +292,7 @@ public final class PageScroller extends TimedAnimation {
 		if (i >= 0 && i < this.pageCount) {
 			PageView v = this.host.getPageView(i);
 			boolean visible = v != null && v.getVisibility() == View.VISIBLE;
-			if (v != null && visible) {
+			if (visible) {
 				return v;
 			}
 		}
