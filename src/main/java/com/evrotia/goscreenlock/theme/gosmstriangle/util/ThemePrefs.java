@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 
 public final class ThemePrefs {
     public static void clearApplyTheme(Context context) {
-        // Mode 0 is private mode; commit writes synchronously, so the flag is false once this
-        // returns.
+        // commit writes synchronously, so the flag is false once this returns.
         SharedPreferences pref = context.getSharedPreferences("theme",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("apply_current_theme", false);
         editor.commit();

@@ -81,14 +81,14 @@ public final class ChargingTriangleView extends FrameLayout implements
 		// bigSpin makes one clockwise turn per 3000 ms, or 120° a second. smallSpin turns the
 		// other way in 4000 ms, or 90° a second. startSpin's durations and the timeout delays must
 		// match these.
-		bigSpin.setRepeatCount(-1);
+		bigSpin.setRepeatCount(Animation.INFINITE);
 		bigSpin.setInterpolator(new LinearInterpolator());
 
 		smallSpin = new RotateAnimation(endingAngle, startingAngle,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.65f);
 		smallSpin.setDuration(spinDurationLong);
-		smallSpin.setRepeatCount(-1);
+		smallSpin.setRepeatCount(Animation.INFINITE);
 		smallSpin.setInterpolator(new LinearInterpolator());
 
 		LayoutParams triangleOutsideParams = new FrameLayout.LayoutParams(
@@ -130,7 +130,7 @@ public final class ChargingTriangleView extends FrameLayout implements
 		smallChargingTriangle.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
 				R.drawable.triangle_small_charging_high)));
 		addView(smallChargingTriangle, smallChargingTriangleParams);
-		smallChargingTriangle.setVisibility(android.view.View.GONE);
+		smallChargingTriangle.setVisibility(View.GONE);
 
 		LayoutParams bigChargingParams = new FrameLayout.LayoutParams(
 				487 * ScreenConfig.screenHeight / 1280,
@@ -141,7 +141,7 @@ public final class ChargingTriangleView extends FrameLayout implements
 		bigChargingTriangle.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context,
 				R.drawable.triangle_big_charging_high)));
 		addView(bigChargingTriangle, bigChargingParams);
-		bigChargingTriangle.setVisibility(android.view.View.GONE);
+		bigChargingTriangle.setVisibility(View.GONE);
 
 		LayoutParams percentTextParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -154,7 +154,7 @@ public final class TriangleLockView extends FrameLayout implements
 		spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		spinAnimation.setDuration(1500);
-		spinAnimation.setRepeatCount(-1);
+		spinAnimation.setRepeatCount(Animation.INFINITE);
 		spinAnimation.setInterpolator(new LinearInterpolator());
 
 		FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(
@@ -169,12 +169,9 @@ public final class TriangleLockView extends FrameLayout implements
 		spinnerImage.setVisibility(View.GONE);
 	}
 
-	/**
-	 * The literals 0 and 8 are View.VISIBLE and View.GONE.
-	 */
 	public static void resetLayout() {
-		switchView.setVisibility(0);
-		contentView.setVisibility(8);
+		switchView.setVisibility(View.VISIBLE);
+		contentView.setVisibility(View.GONE);
 
 		progressParams.topMargin = 200 * ScreenConfig.screenHeight / 1280;
 		progressView.setLayoutParams(progressParams);

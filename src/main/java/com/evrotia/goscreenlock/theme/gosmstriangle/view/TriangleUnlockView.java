@@ -102,34 +102,36 @@ public final class TriangleUnlockView extends FrameLayout implements
     public TriangleUnlockView(Context context) {
         super(context);
 
-        // One 300 ms pulse from 1.0 to 1.4 about the view centre (type 1 is relative to self).
+        // One 300 ms pulse from 1.0 to 1.4 about the view centre.
         // Fill-after is off, so a 122 px frame grows to about 171 and returns to its normal size.
-        keyPulseAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f, 1, 0.5f, 1,
-                0.5f);
+        keyPulseAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         keyPulseAnim.setDuration(300);
         keyPulseAnim.setRepeatCount(0);
         keyPulseAnim.setFillAfter(false);
 
-        smallPhonePulseAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f, 1,
-                0.5f, 1, 0.5f);
+        smallPhonePulseAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         smallPhonePulseAnim.setDuration(300);
         smallPhonePulseAnim.setRepeatCount(0);
         smallPhonePulseAnim.setFillAfter(false);
 
-        bigSmsPulseAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f, 1, 0.5f, 1,
-                0.5f);
+        bigSmsPulseAnim = new ScaleAnimation(1.0f, 1.4f, 1.0f, 1.4f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         bigSmsPulseAnim.setDuration(300);
         bigSmsPulseAnim.setRepeatCount(0);
         bigSmsPulseAnim.setFillAfter(false);
 
         // Continuous linear spin about the centre, 360 degrees per 3000 ms (120 degrees per
         // second), repeating until cleared.
-        phoneRotateAnim = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        phoneRotateAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         phoneRotateAnim.setDuration(3000);
         phoneRotateAnim.setRepeatCount(Animation.INFINITE);
         phoneRotateAnim.setInterpolator(new LinearInterpolator());
 
-        smsRotateAnim = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
+        smsRotateAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         smsRotateAnim.setDuration(3000);
         smsRotateAnim.setRepeatCount(Animation.INFINITE);
         smsRotateAnim.setInterpolator(new LinearInterpolator());
