@@ -45,9 +45,9 @@ public class SMSThemePreviewActivity extends ThemeActivity {
 		themeInstalled = AppInstallChecker.hasGoSms(this);
 
 		this.previewItems = new ArrayList();
-		this.container = ((ThemeContainerView) findViewById(R.id.scrollview));
-		this.indicator = ((IndicatorView) findViewById(R.id.indicator));
-		this.downloadButton = ((Button) findViewById(R.id.download));
+		this.container = (ThemeContainerView) findViewById(R.id.scrollview);
+		this.indicator = (IndicatorView) findViewById(R.id.indicator);
+		this.downloadButton = (Button) findViewById(R.id.download);
 		tipsLayout = findViewById(R.id.tips_layout);
 		
 		this.downloadClickListener = new SMSThemeClickListener(this);
@@ -190,8 +190,8 @@ public class SMSThemePreviewActivity extends ThemeActivity {
 
 		// The list is raw, so passing a typed array is what yields PreviewFrameLayout[]. Every
 		// element must be a PreviewFrameLayout or toArray throws ArrayStoreException.
-		this.tabs = ((PreviewFrameLayout[]) previewItems
-				.toArray(new PreviewFrameLayout[0]));
+		this.tabs = (PreviewFrameLayout[]) previewItems
+				.toArray(new PreviewFrameLayout[0]);
 	}
 
 	/**

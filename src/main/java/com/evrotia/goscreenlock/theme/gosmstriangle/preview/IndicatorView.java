@@ -54,7 +54,6 @@ public class IndicatorView extends LinearLayout {
     public final void setCount(int count) {
         this.count = count;
         focusedIndex = 0;
-        int cnt = this.count;
 
         if (dots != null) {
             dots.clear();
@@ -62,7 +61,7 @@ public class IndicatorView extends LinearLayout {
             dots = new ArrayList();
         }
 
-        for (int i = 0; i < cnt; ++i) {
+        for (int i = 0; i < count; ++i) {
             ImageView iv = new ImageView(context);
             iv.setBackgroundResource(unfocusedDrawable);
             dots.add(iv);

@@ -22,7 +22,7 @@ final class PreviewHandler extends Handler {
         // has a child.
         if (owner.previewData != null && owner.getChildCount() == 0) {
             // 10 px are kept back for the top padding set below.
-            int prvHeight = (msg.arg1 - 10);
+            int prvHeight = msg.arg1 - 10;
             // Keeps the preview_width:preview_height ratio with integer division; with 290x480 and
             // arg1 250, height 240 gives width 145.
             int prvWidth = owner.previewWidth * prvHeight / owner.previewHeight;

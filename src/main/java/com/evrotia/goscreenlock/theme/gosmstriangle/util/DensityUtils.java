@@ -68,7 +68,7 @@ public final class DensityUtils {
             obj = c.newInstance();
             field = c.getField("status_bar_height");
             x = Integer.parseInt(field.get(obj).toString());
-            sbar = context.getResources().getDimensionPixelSize((int) x);
+            sbar = context.getResources().getDimensionPixelSize(x);
             statusBarHeight = sbar;
 
         } catch (Exception e1) {

@@ -22,8 +22,7 @@ public final class UnlockUtils {
     public static boolean enabled = false;
 
     public static String formatTime(String format, Context context) {
-        String timestamp = DateFormatter.formatDate(format, new Date(), context).toString();
-        return timestamp;
+        return DateFormatter.formatDate(format, new Date(), context).toString();
     }
 
     /**

@@ -665,7 +665,6 @@ public final class TriangleUnlockView extends FrameLayout implements
     boolean dragging = false;
     @Override
     public final boolean onTouchEvent(MotionEvent e) {
-        boolean message = true;
         // This view handles the drag only when switchState is 1; otherwise default handling
         // applies.
         if (ScreenConfig.switchState != 1) {
@@ -786,17 +785,14 @@ public final class TriangleUnlockView extends FrameLayout implements
                 // Re-applied on every move inside the target, not only on entry.
                 if (homeRect.contains(xTouch, yTouch)) {
                     // unlock
-                    this.getContext();
                     TriangleUnlockView.applyStage(0);
                     TriangleUnlockView.hideStage(0);
                 } else if (phoneRect.contains(xTouch, yTouch)) {
                     // open phone
-                    this.getContext();
                     TriangleUnlockView.applyStage(1);
                     TriangleUnlockView.hideStage(1);
                 } else if (smsRect.contains(xTouch, yTouch)) {
                     // open sms
-                    this.getContext();
                     TriangleUnlockView.applyStage(2);
                     TriangleUnlockView.hideStage(2);
                 } else {
@@ -811,6 +807,6 @@ public final class TriangleUnlockView extends FrameLayout implements
                 break;
         }
 
-        return message;
+        return true;
     }
 }

@@ -72,8 +72,6 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 	@Override
 	public final boolean onTouchEvent(MotionEvent e) {
 
-		boolean message = false;
-
 		int xTouch = (int) e.getX();
 		int yTouch = (int) e.getY();
 
@@ -94,7 +92,7 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 			// Returning false leaves the gesture unclaimed, so later move and up events do not
 			// arrive here.
 			if (!unlockRect.contains(xTouch, yTouch))
-				return message;
+				return false;
 
 			TriangleUnlockView.startAnimations();
 			ChargingTriangleView.startSpin();
@@ -173,17 +171,14 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 
 			if (homeArea.contains(xTouch, yTouch)) {
 				// home
-				this.getContext();
 				TriangleUnlockView.applyStage(0);
 				TriangleUnlockView.hideStage(0);
 			} else if (phoneArea.contains(xTouch, yTouch)) {
 				// phone
-				this.getContext();
 				TriangleUnlockView.applyStage(1);
 				TriangleUnlockView.hideStage(1);
 			} else if (smsArea.contains(xTouch, yTouch)) {
 				// sms
-				this.getContext();
 				TriangleUnlockView.applyStage(2);
 				TriangleUnlockView.hideStage(2);
 			} else {
@@ -233,9 +228,7 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 				(ScreenConfig.screenWidth + ScreenConfig.screenHeight * 92 / 1280) / 2,
 				ScreenConfig.screenHeight - ScreenConfig.screenHeight * 360
 						/ 1280);
-		Rect rect = new Rect(unlockRect);
-		rect.union(unlockRect);
-		invalidate(rect);
+		invalidate(unlockRect);
 	}
 
 	@Override

@@ -392,7 +392,7 @@ public final class PageScroller extends TimedAnimation {
 		// pos is the offset of currentPage's start from the view edge. Positive means between the
 		// previous and the current page, 0 means exactly on a page, and negative means between the
 		// current and the next page.
-		int pos = (this.currentPage) * this.pageSize - this.scrollPos;
+		int pos = this.currentPage * this.pageSize - this.scrollPos;
 
 		PageView left;
 		PageView right;
@@ -493,7 +493,7 @@ public final class PageScroller extends TimedAnimation {
 			if (this.transformers != null) {
 				// After a settle that ended within 0..maxScrollOffset, a random transformer from
 				// the set is used next.
-				if ((this.prevScrollPos >= 0 && this.prevScrollPos < this.maxScrollOffset)) {
+				if (this.prevScrollPos >= 0 && this.prevScrollPos < this.maxScrollOffset) {
 					final int which = (int)(Math.random() * this.transformers.length);
 					this.setTransformer(this.transformers[which]);
 				}
