@@ -44,13 +44,13 @@ public final class UnlockUtils {
         context.sendBroadcast(intent);
     }
 
-    public static void vibrate2(Context context) {
-        Vibrator mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    public static void vibrate(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         long[] pattern = {
                 50, 50
         };
         // The first entry is a delay and the second an on-time, so this waits 50 ms and vibrates
         // 50 ms; repeat -1 plays it once.
-        mVibrator.vibrate(pattern, -1);
+        vibrator.vibrate(pattern, -1);
     }
 }

@@ -62,7 +62,7 @@ public final class ChargingTriangleView extends FrameLayout implements
 	ImageView smallChargingTriangle;
 	ImageView bigChargingTriangle;
 	
-	TriangleUnlockView loadingView;
+	TriangleUnlockView triangleUnlockView;
 
 	public ChargingTriangleView(Context context) {
 		super(context);
@@ -156,11 +156,11 @@ public final class ChargingTriangleView extends FrameLayout implements
 		addView(percentText, percentTextParams);
 		percentText.setVisibility(View.GONE);
 
-		LayoutParams loadingViewParams = new FrameLayout.LayoutParams(
+		LayoutParams triangleUnlockParams = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT, Gravity.CENTER);
-		loadingView = new TriangleUnlockView(context);
-		addView(loadingView, loadingViewParams);
+		triangleUnlockView = new TriangleUnlockView(context);
+		addView(triangleUnlockView, triangleUnlockParams);
 	}
 
 	/**
@@ -283,25 +283,25 @@ public final class ChargingTriangleView extends FrameLayout implements
 			
 			// turn on from the current angle to the next multiple of 120 degrees
 			final int bigSpinDuration = 3000;
-			long time = System.currentTimeMillis();
-			long elapsed = time - bigSpinStartTime;
+			long bigTime = System.currentTimeMillis();
+			long bigElapsed = bigTime - bigSpinStartTime;
 			// The start time is reset so the next call measures from this settle.
-			bigSpinStartTime = time;
+			bigSpinStartTime = bigTime;
 			// Examples: 1500 ms gives 180° and ends at 240°, while 1000 ms gives 120° and stays
 			// put. Whole turns are dropped, so 4000 ms gives 120° as 1000 ms does. 0 ms gives a full
 			// turn from 0°.
-			float startAngle = 360f * ((float) (elapsed % bigSpinDuration) / bigSpinDuration);
-			float endingAngle;
-			if (startAngle > 0 && startAngle <= 120) {
-				endingAngle = 120f;
-			} else if (startAngle > 120 && startAngle <= 240) {
-				endingAngle = 240f;
-			} else if (startAngle > 240 && startAngle <= 360) {
-				endingAngle = 360f;
+			float bigStartAngle = 360f * ((float) (bigElapsed % bigSpinDuration) / bigSpinDuration);
+			float bigEndingAngle;
+			if (bigStartAngle > 0 && bigStartAngle <= 120) {
+				bigEndingAngle = 120f;
+			} else if (bigStartAngle > 120 && bigStartAngle <= 240) {
+				bigEndingAngle = 240f;
+			} else if (bigStartAngle > 240 && bigStartAngle <= 360) {
+				bigEndingAngle = 360f;
 			} else {
-				endingAngle = 360f;
+				bigEndingAngle = 360f;
 			}
-			bigSpinAnimation = new RotateAnimation(startAngle, endingAngle,
+			bigSpinAnimation = new RotateAnimation(bigStartAngle, bigEndingAngle,
 					RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 					RotateAnimation.RELATIVE_TO_SELF, 0.65f);
 			bigSpinAnimation.setAnimationListener(new BigSpinListener());
@@ -314,23 +314,23 @@ public final class ChargingTriangleView extends FrameLayout implements
 			rotateTriangleTwo.clearAnimation();
 			
 			final int smallSpinDuration = 4000;
-			long time2 = System.currentTimeMillis();
-			long elapsed2 = time2 - smallSpinStartTime;
-			smallSpinStartTime = time2;
+			long smallTime = System.currentTimeMillis();
+			long smallElapsed = smallTime - smallSpinStartTime;
+			smallSpinStartTime = smallTime;
 			// The small angle counts down from 360. 1000 ms gives 270° and ends at 240°, while
 			// 3000 ms gives 90° and ends at 0°. Whole turns are dropped, as for the big one.
-			float startAngle2 = 360f * (1f - (float)(elapsed2 % smallSpinDuration) / smallSpinDuration);
-			float endingAngle2;
-			if (startAngle2 < 360 && startAngle2 >= 240) {
-				endingAngle2 = 240f;
-			} else if (startAngle2 < 240 && startAngle2 >= 120) {
-				endingAngle2 = 120f;
-			} else if (startAngle2 < 120 && startAngle2 >= 0) {
-				endingAngle2 = 0f;
+			float smallStartAngle = 360f * (1f - (float)(smallElapsed % smallSpinDuration) / smallSpinDuration);
+			float smallEndingAngle;
+			if (smallStartAngle < 360 && smallStartAngle >= 240) {
+				smallEndingAngle = 240f;
+			} else if (smallStartAngle < 240 && smallStartAngle >= 120) {
+				smallEndingAngle = 120f;
+			} else if (smallStartAngle < 120 && smallStartAngle >= 0) {
+				smallEndingAngle = 0f;
 			} else {
-				endingAngle2 = 0f;
+				smallEndingAngle = 0f;
 			}
-			smallSpinAnimation = new RotateAnimation(startAngle2, endingAngle2,
+			smallSpinAnimation = new RotateAnimation(smallStartAngle, smallEndingAngle,
 					RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 					RotateAnimation.RELATIVE_TO_SELF, 0.65f);
 			smallSpinAnimation.setAnimationListener(new SmallSpinListener());

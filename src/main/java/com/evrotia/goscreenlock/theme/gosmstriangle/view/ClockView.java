@@ -39,24 +39,24 @@ public final class ClockView extends FrameLayout implements LifecycleListener {
      */
     private static final int DATE_TEXT_FONT_SIZE = 36;
     
-    public ClockView(Context mContext) {
-        super(mContext);
+    public ClockView(Context context) {
+        super(context);
         
         // Register time tick receiver.
         IntentFilter timeTickFilter = new IntentFilter();
         timeTickFilter.addAction(Intent.ACTION_TIME_TICK);
         // Registered in the constructor, so onRelease must run to unregister it.
-        mContext.registerReceiver(timeReceiver, timeTickFilter);
+        context.registerReceiver(timeReceiver, timeTickFilter);
         
         /* Load the clock font once. */
         if (typeface == null) {
-            typeface = Typeface.createFromAsset(mContext.getAssets(),
+            typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/alien5_3.ttf");
         }        
         
         /** Time . **/
         FrameLayout.LayoutParams timeLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
-        timeText = new TextView(mContext);
+        timeText = new TextView(context);
         addView(timeText, timeLayoutParams);
         // At 1280 high the time text is 145 px, the date text 36 px, and the date sits 140 px from
         // the top.
@@ -68,7 +68,7 @@ public final class ClockView extends FrameLayout implements LifecycleListener {
         FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         dateLayoutParams.topMargin = ScreenConfig.screenHeight * 140 / 1280;  
         
-        dateText = new TextView(mContext);
+        dateText = new TextView(context);
         addView(dateText, dateLayoutParams);
         
         dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.screenHeight * DATE_TEXT_FONT_SIZE / 1280);
@@ -79,7 +79,7 @@ public final class ClockView extends FrameLayout implements LifecycleListener {
     }
 
     void refreshTime() {
-        timeText.setText(_24HourMode() + ":" + _60MinutesMode());        
+        timeText.setText(twoDigitHours() + ":" + twoDigitMinutes());        
         if(dateText != null)
         {
 	        	// Date format, followed by the weekday.
@@ -92,15 +92,15 @@ public final class ClockView extends FrameLayout implements LifecycleListener {
      * Transform hour to String.
      * @return Formatted time string.
      */
-    private String _24HourMode()
+    private String twoDigitHours()
     {
     	 // hourFormatMode 1 selects the "k" pattern, any other value "h". The digit split always
     	 // yields two characters, e.g. 9 gives 0 and 9, so "09".
-    	 Integer Hours = Integer.valueOf(DateFormatter.formatDate(ScreenConfig.hourFormatMode == 1 ? "k" : "h" , new Date(),getContext()).toString());
+    	 Integer hours = Integer.valueOf(DateFormatter.formatDate(ScreenConfig.hourFormatMode == 1 ? "k" : "h" , new Date(),getContext()).toString());
          
-         int Hours10 = Hours / 10;
-         int Hours11 = Hours % 10;               
-          return Hours10 + "" + Hours11;
+         int hoursTens = hours / 10;
+         int hoursOnes = hours % 10;               
+          return hoursTens + "" + hoursOnes;
     }
 
     
@@ -109,13 +109,13 @@ public final class ClockView extends FrameLayout implements LifecycleListener {
      * Transform minute to String.
      * @return Formatted time string.
      */
-    private String _60MinutesMode()
+    private String twoDigitMinutes()
     {
     	// Minutes are padded the same way, e.g. 5 becomes "05".
-    	Integer Minutes = Integer.valueOf(DateFormatter.formatDate("mm" , new Date(),getContext()).toString());
-        int Minute10 = Minutes / 10;
-        int Minute11 = Minutes % 10;
-        return Minute10 + "" + Minute11;
+    	Integer minutes = Integer.valueOf(DateFormatter.formatDate("mm" , new Date(),getContext()).toString());
+        int minutesTens = minutes / 10;
+        int minutesOnes = minutes % 10;
+        return minutesTens + "" + minutesOnes;
     }
 
     @Override

@@ -20,17 +20,17 @@ public final class MissedCallsView extends FrameLayout implements LifecycleListe
 
     TextView countText;
     
-    public MissedCallsView(Context mContext) {
-        super(mContext);
+    public MissedCallsView(Context context) {
+        super(context);
 
-        /**** MIssedCall ****/
+        /**** MissedCall ****/
         FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(ScreenConfig.screenHeight * 33 / 1280, ScreenConfig.screenHeight * 33 / 1280);
-        ImageView flashIcon = new ImageView(mContext);
-        flashIcon.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(mContext, R.drawable.miss_round)));
-        addView(flashIcon, iconLayoutParams);
+        ImageView badgeIcon = new ImageView(context);
+        badgeIcon.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context, R.drawable.miss_round)));
+        addView(badgeIcon, iconLayoutParams);
         
         FrameLayout.LayoutParams countLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        countText = new TextView(mContext);
+        countText = new TextView(context);
         countText.setTextColor(Color.WHITE);
         countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.screenHeight * 25 / 1280);
         addView(countText, countLayoutParams);

@@ -48,8 +48,8 @@ public final class ScreenConfig {
 	  try {
 		  Class<?> c = Class.forName("com.android.internal.R$dimen");
 		  Object obj = c.newInstance();
-		  Field dpi = c.getField("status_bar_height");
-		  int h = Integer.parseInt(dpi.get(obj).toString());		  
+		  Field field = c.getField("status_bar_height");
+		  int h = Integer.parseInt(field.get(obj).toString());		  
 		  statusBarHeight = context.getResources().getDimensionPixelSize(h);
 	  } catch (Exception e1) {
 		  e1.printStackTrace();

@@ -32,12 +32,12 @@ public final class SwitchBarView extends FrameLayout implements LifecycleListene
     
     private int itemWidth;
     
-    public SwitchBarView(Context mContext) {
-        super(mContext);
+    public SwitchBarView(Context context) {
+        super(context);
 
         FrameLayout.LayoutParams backgroundLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ScreenConfig.screenHeight * 244 / 1280, Gravity.TOP);
-        backgroundView = new ImageView(mContext);
-        backgroundView.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(mContext, R.drawable.switcher_bg)));
+        backgroundView = new ImageView(context);
+        backgroundView.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context, R.drawable.switcher_bg)));
         addView(backgroundView, backgroundLayoutParams);
         
         // Register the receiver.
@@ -49,7 +49,7 @@ public final class SwitchBarView extends FrameLayout implements LifecycleListene
 			filter.addAction(SwitchActions.ACTIONS[i]);
 		}
 		stateReceiver = new SwitchStateReceiver(this);
-		mContext.registerReceiver(stateReceiver, filter);
+		context.registerReceiver(stateReceiver, filter);
 		
 		// Register failure receiver.
 		filter = new IntentFilter();
@@ -60,7 +60,7 @@ public final class SwitchBarView extends FrameLayout implements LifecycleListene
 		filter.addAction("triangle_failed_bluth_change");
 		filter.addAction("triangle_failed_ring_change");
 		failureReceiver = new SwitchFailureReceiver(this);
-        mContext.registerReceiver(failureReceiver, filter);
+        context.registerReceiver(failureReceiver, filter);
 		
         // At 720 wide each column is 144 pixels.
         itemWidth = ScreenConfig.screenWidth / 5;

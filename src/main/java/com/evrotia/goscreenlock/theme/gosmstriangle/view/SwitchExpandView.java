@@ -15,13 +15,13 @@ import com.evrotia.goscreenlock.theme.gosmstriangle.R;
 public final class SwitchExpandView extends FrameLayout {
     ImageView expandIcon;
 
-    public SwitchExpandView(Context mContext) {
-        super(mContext);
+    public SwitchExpandView(Context context) {
+        super(context);
         
         /**** Expand ****/
         FrameLayout.LayoutParams expandLayoutParams = new FrameLayout.LayoutParams(ScreenConfig.screenHeight * 73 / 1280, ScreenConfig.screenHeight * 25 / 1280, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        expandIcon = new ImageView(mContext);
-        expandIcon.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(mContext, R.drawable.switcher_expend)));
+        expandIcon = new ImageView(context);
+        expandIcon.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context, R.drawable.switcher_expend)));
         addView(expandIcon, expandLayoutParams);
         
     }

@@ -16,18 +16,18 @@ import com.evrotia.goscreenlock.theme.gosmstriangle.R;
 public final class SwitchPanelView extends FrameLayout {
     ImageView clickIcon;
 
-    public SwitchPanelView(Context mContext) {
-        super(mContext);
+    public SwitchPanelView(Context context) {
+        super(context);
 
         /**** Toggles ****/
         FrameLayout.LayoutParams switchLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ScreenConfig.screenHeight * 251 / 1280, Gravity.TOP);
-        addView(new SwitchBarView(mContext), switchLayoutParams);
+        addView(new SwitchBarView(context), switchLayoutParams);
         
         /**** Click ****/
         FrameLayout.LayoutParams clickLayoutParams = new FrameLayout.LayoutParams(ScreenConfig.screenWidth * 140 / 720, ScreenConfig.screenHeight * 71 / 1280, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         clickLayoutParams.topMargin = ScreenConfig.screenHeight * 173 / 1280;
-        clickIcon = new ImageView(mContext);
-        clickIcon.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(mContext, R.drawable.switcher_click)));
+        clickIcon = new ImageView(context);
+        clickIcon.setBackgroundDrawable(new BitmapDrawable(ResourceUtil.loadBitmap(context, R.drawable.switcher_click)));
         addView(clickIcon, clickLayoutParams);
         
         // The listener holds this panel and reacts to taps on the icon only.

@@ -30,8 +30,8 @@ public final class TriangleLockView extends FrameLayout implements
 	 */
 	static SwitchExpandView switchView;
 	static SwitchPanelView contentView;
-	static ClockView progressView;
-	static FrameLayout.LayoutParams progressParams;
+	static ClockView clockView;
+	static FrameLayout.LayoutParams clockParams;
 	private Bundle storedBundle;
 	private Bundle bundle;
 	boolean previewRequested = false;
@@ -142,13 +142,13 @@ public final class TriangleLockView extends FrameLayout implements
 		addView(chargingView, chargingParams);
 
 		// add clock view
-		progressParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		clockParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				200 * ScreenConfig.screenHeight / 1280, Gravity.TOP);
 		// The clock margin is 220 scaled here, 250 after the switch is tapped, and 200 after
 		// resetLayout.
-		progressParams.topMargin = 220 * ScreenConfig.screenHeight / 1280;
-		progressView = new ClockView(context);
-		addView(progressView, progressParams);
+		clockParams.topMargin = 220 * ScreenConfig.screenHeight / 1280;
+		clockView = new ClockView(context);
+		addView(clockView, clockParams);
 
 		// add preview spinner
 		spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -173,8 +173,8 @@ public final class TriangleLockView extends FrameLayout implements
 		switchView.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.GONE);
 
-		progressParams.topMargin = 200 * ScreenConfig.screenHeight / 1280;
-		progressView.setLayoutParams(progressParams);
+		clockParams.topMargin = 200 * ScreenConfig.screenHeight / 1280;
+		clockView.setLayoutParams(clockParams);
 	}
 
 	public static boolean isContentVisible() {

@@ -23,8 +23,8 @@ final class TriangleSwitchListener implements View.OnClickListener {
 			owner.switchView.setVisibility(View.GONE);
 			owner.contentView.setVisibility(View.VISIBLE);
 
-			owner.progressParams.topMargin = 250 * ScreenConfig.screenHeight / 1280;
-			owner.progressView.setLayoutParams(owner.progressParams);
+			owner.clockParams.topMargin = 250 * ScreenConfig.screenHeight / 1280;
+			owner.clockView.setLayoutParams(owner.clockParams);
 		}
 	}
 }

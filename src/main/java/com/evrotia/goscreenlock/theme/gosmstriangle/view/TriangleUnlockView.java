@@ -778,7 +778,7 @@ public final class TriangleUnlockView extends FrameLayout implements
                 if ((homeRect.contains(xTouch, yTouch)
                         || phoneRect.contains(xTouch, yTouch) || smsRect
                             .contains(xTouch, yTouch)) && dragging) {
-                    UnlockUtils.vibrate2(this.getContext());
+                    UnlockUtils.vibrate(this.getContext());
                     dragging = false;
                 }
 

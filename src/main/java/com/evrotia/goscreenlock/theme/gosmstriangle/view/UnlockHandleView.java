@@ -165,7 +165,7 @@ public final class UnlockHandleView extends View implements LifecycleListener,
 					|| phoneArea.contains(xTouch, yTouch) || smsArea.contains(
 						xTouch, yTouch))
 					&& dragging) {
-				UnlockUtils.vibrate2(this.getContext());
+				UnlockUtils.vibrate(this.getContext());
 				dragging = false;
 			}
 

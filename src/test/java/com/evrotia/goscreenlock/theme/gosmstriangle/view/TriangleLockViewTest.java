@@ -40,7 +40,7 @@ public class TriangleLockViewTest {
         config(0, 0, 0, 50);
         ScreenConfig.hourFormatMode = 0;
         TriangleLockView lock = show("lockscreen", 0);
-        ClockView clock = TriangleLockView.progressView;
+        ClockView clock = TriangleLockView.clockView;
         assertEquals(new SimpleDateFormat("hh:mm", Locale.US).format(new Date()), clock.timeText.getText());
         ScreenConfig.hourFormatMode = 1;
         ScreenConfig.dateFormat = "yy/M/d";
@@ -102,7 +102,7 @@ public class TriangleLockViewTest {
     public void chargingDragGoesThroughTheTriangleView() {
         config(1, 0, 0, 50);
         TriangleLockView lock = show("lockscreen", 0);
-        assertEquals(View.GONE, lock.chargingView.loadingView.unlockView.getVisibility());
+        assertEquals(View.GONE, lock.chargingView.triangleUnlockView.unlockView.getVisibility());
         drag(lock, ELSEWHERE, PHONE);
         drag(lock, ELSEWHERE, SMS);
         drag(lock, ELSEWHERE, HOME);
@@ -202,11 +202,11 @@ public class TriangleLockViewTest {
         TriangleLockView.switchView.performClick();
         assertEquals(View.VISIBLE, TriangleLockView.contentView.getVisibility());
         assertEquals(View.GONE, TriangleLockView.switchView.getVisibility());
-        assertEquals(250 * ScreenConfig.screenHeight / 1280, TriangleLockView.progressParams.topMargin);
+        assertEquals(250 * ScreenConfig.screenHeight / 1280, TriangleLockView.clockParams.topMargin);
         TriangleLockView.contentView.clickIcon.performClick();
         assertEquals(View.GONE, TriangleLockView.contentView.getVisibility());
         assertEquals(View.VISIBLE, TriangleLockView.switchView.getVisibility());
-        assertEquals(200 * ScreenConfig.screenHeight / 1280, TriangleLockView.progressParams.topMargin);
+        assertEquals(200 * ScreenConfig.screenHeight / 1280, TriangleLockView.clockParams.topMargin);
     }
 
     @Test
