@@ -159,12 +159,12 @@ public class LockThemePreviewActivity extends ThemeActivity {
                 matrix.postScale(scaleWidth, scaleHeight);
                 bitmap = Bitmap.createBitmap(previewBitmap, 0, 0, width, height, matrix, true);
             }
-            PreviewContainerView pcv = new PreviewContainerView(this);
+            PreviewContainerView preview = new PreviewContainerView(this);
             PreviewData data = new PreviewData();
             data.clearState();
             data.setBitmap(bitmap);
-            pcv.setPreviewData(data);
-            previews.add(pcv);
+            preview.setPreviewData(data);
+            previews.add(preview);
         }
         int size = previews.size();
         indicator.setDefaultSpacing();

@@ -136,29 +136,29 @@ public class SMSThemePreviewActivity extends ThemeActivity {
 		tipsLayout.setVisibility(View.VISIBLE); 
 		for (int i = 0; i < n; i++) {
 			Bitmap bitmap = null;
-			int k = 0;
+			int resId = 0;
 			switch (i) {
 			case 0:
-				k = getResourceId("@drawable/theme_preview1_sms",this);
+				resId = getResourceId("@drawable/theme_preview1_sms",this);
 				break;
 			case 1:
-				k = getResourceId("@drawable/theme_preview2_sms", this);
+				resId = getResourceId("@drawable/theme_preview2_sms", this);
 				break;
 			case 2:
-				k =getResourceId("@drawable/theme_preview3_sms", this);
+				resId =getResourceId("@drawable/theme_preview3_sms", this);
 				break;
 			case 3:
-				k = getResourceId("@drawable/theme_preview4_sms", this);
+				resId = getResourceId("@drawable/theme_preview4_sms", this);
 				break;
 			case 4:
-				k = getResourceId("@drawable/theme_preview5_sms", this);
+				resId = getResourceId("@drawable/theme_preview5_sms", this);
 				break;
 			}
 			int width = getResources().getDimensionPixelOffset(
 					R.dimen.preview_width);
 			int height = getResources().getDimensionPixelOffset(
 					R.dimen.preview_height);
-			bitmap = decodeSampledBitmap(getResources(), k, width, height);
+			bitmap = decodeSampledBitmap(getResources(), resId, width, height);
 			PreviewContainerView preview = new PreviewContainerView(this);
 			PreviewData data = new PreviewData();
 			data.clearState();
@@ -169,12 +169,12 @@ public class SMSThemePreviewActivity extends ThemeActivity {
 		// When n is 0, a single theme_preview image is shown so the pager and indicator never end
 		// up empty.
 		if (n == 0) {
-			int k = getResourceId("@drawable/theme_preview", this);
+			int resId = getResourceId("@drawable/theme_preview", this);
 			int width = getResources().getDimensionPixelOffset(
 					R.dimen.preview_width);
 			int height = getResources().getDimensionPixelOffset(
 					R.dimen.preview_height);
-			Bitmap bitmap = decodeSampledBitmap(getResources(), k, width,
+			Bitmap bitmap = decodeSampledBitmap(getResources(), resId, width,
 					height);
 			PreviewContainerView preview = new PreviewContainerView(this);
 			PreviewData data = new PreviewData();
@@ -205,10 +205,10 @@ public class SMSThemePreviewActivity extends ThemeActivity {
 		BitmapFactory.decodeResource(res, resid, options);
 		// The sample size is the larger of the two ratios, rounded to nearest. For example, a
 		// 1440x2560 image for a 480x800 area gives ratios 3.0 and 3.2, so inSampleSize is 3.
-		double widthRadio = (double) options.outWidth / reqWidth;
-		double heightRadio = (double) options.outHeight / reqHeight;
-		int ratio = (int) (widthRadio + 0.5);
-		ratio = heightRadio > widthRadio ? (int) (heightRadio + 0.5) : ratio;
+		double widthRatio = (double) options.outWidth / reqWidth;
+		double heightRatio = (double) options.outHeight / reqHeight;
+		int ratio = (int) (widthRatio + 0.5);
+		ratio = heightRatio > widthRatio ? (int) (heightRatio + 0.5) : ratio;
 		// Ratios under 1.5 round to 1 or 0, so clamp to 1, meaning a full-resolution decode.
 		ratio = ratio <= 1 ? 1 : ratio;
 		options.inJustDecodeBounds = false;// 放开申请内存

@@ -41,12 +41,12 @@ public final class PreviewContainerView extends PreviewFrameLayout {
         this.context = context;
     }
 
-    public final void setPreviewData(PreviewData pa) {
-        previewData = pa;
+    public final void setPreviewData(PreviewData data) {
+        previewData = data;
         inflater = LayoutInflater.from(context);
         // Only state 0 creates the handler and reads the preview size; any other state leaves
         // scheduleLayout doing nothing.
-        switch (pa.getState()) {
+        switch (data.getState()) {
             case 0:
                 handler = new PreviewHandler(this);
                 previewWidth = context.getResources().getDimensionPixelOffset(R.dimen.preview_width);

@@ -11,8 +11,8 @@ import com.evrotia.goscreenlock.theme.gosmstriangle.R;
 
 final class PreviewHandler extends Handler {
 
-    PreviewHandler(PreviewContainerView previewcontainerview) {
-        owner = previewcontainerview;
+    PreviewHandler(PreviewContainerView owner) {
+        this.owner = owner;
     }
 
     @Override
