@@ -47,7 +47,7 @@ public final class PageScroller extends TimedAnimation {
 	protected int backgroundWidth;
 	protected int backgroundHeight;
 	protected int backgroundOffsetY;
-	protected int backgroundBaseX;
+	protected int backgroundBaseY;
 	protected float overscrollFactor = 0.5f;
 	protected float invScrollRange;
 	protected float invTotalSize;
@@ -512,12 +512,12 @@ public final class PageScroller extends TimedAnimation {
 		}
 	}
 
-	public final void setBackgroundFollows(Boolean follows) {
+	public final void setBackgroundFollows(boolean follows) {
 		this.backgroundFollows = follows;
 	}
 
 	private void updateBackgroundY() {
-		this.backgroundOffsetY = (this.backgroundBaseX + this.backgroundHeight - this.viewHeight) / 2;
+		this.backgroundOffsetY = (this.backgroundBaseY + this.backgroundHeight - this.viewHeight) / 2;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public final class PageScrollerCopier {
 		PageScroller other = new PageScroller(scroller.host);
 		other.scrollPos = scroller.scrollPos;
 		other.transformers = scroller.transformers;
-		other.backgroundBaseX = scroller.backgroundBaseX;
+		other.backgroundBaseY = scroller.backgroundBaseY;
 		other.overscrollFactor = scroller.overscrollFactor;
 		other.pageCount = scroller.pageCount;
 		other.orientation = scroller.orientation;
