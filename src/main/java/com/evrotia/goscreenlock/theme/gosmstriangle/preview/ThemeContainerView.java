@@ -80,7 +80,7 @@ public class ThemeContainerView extends RelativeLayout implements GestureDetecto
         int height = b - t;
         int x = 0;
         for (int i = 0, count = getChildCount(); i < count; i++) {
-            getChildAt(i).layout(x, 0, x + width, 0 + height);
+            getChildAt(i).layout(x, 0, x + width, height);
             x += width;
         }
     }
